@@ -1,0 +1,88 @@
+package de.landemex.knockbackffa.database;
+
+import de.landemex.knockbackffa.KnockbackFFA;
+import de.landemex.knockbackffa.methods.Config;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.bukkit.Bukkit;
+
+/**
+ * Holds a single JDBC connection that every statement goes through.
+ */
+public class MySQL {
+
+    private String host = "";
+    private String database = "";
+    private String user = "";
+    private String password = "";
+    private Connection connection;
+
+    public MySQL(String host, String database, String user, String password) {
+        this.host = host;
+        this.database = database;
+        this.user = user;
+        this.password = password;
+        // Connects at once, and a failure disables the plugin.
+        connect();
+    }
+    public void connect() {
+        try {
+            // The port comes from Config, not from the constructor. autoReconnect is a MySQL
+            // Connector/J URL option.
+            connection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + Config.getPort() + "/" + database + "?autoReconnect=true", user, password);
+            Bukkit.getConsoleSender().sendMessage(KnockbackFFA.getInstance().getConsolePrefix() + " Die Verbindung zur MySQL wurde hergestellt");
+        } catch (SQLException e) {
+            Bukkit.getConsoleSender().sendMessage(KnockbackFFA.getInstance().getConsolePrefix() + " §7Die Verbindung zur MySQL ist §cfehlgeschlagen§7! Fehler: " + e.getMessage());
+            // Tasks are cancelled before disabling so no scheduled job keeps using the absent
+            // connection.
+            Bukkit.getScheduler().cancelTasks(KnockbackFFA.getInstance());
+            Bukkit.getPluginManager().disablePlugin(KnockbackFFA.getInstance());
+            Bukkit.getConsoleSender().sendMessage(KnockbackFFA.getInstance().getConsolePrefix() + " Das Plugin funktionioniert ohne Datenbankverbindung §cnicht§8. §7Bitte richte diese erst in der §8database.yml §7Datei ein.");
+        }
+    }
+    public void close() {
+        try {
+            // Skips closing when connect never succeeded.
+            if (connection != null) {
+                connection.close();
+                System.out.println("[MySQL] Die Verbindung zur MySQL wurde Erfolgreich beendet!");
+            }
+        } catch (SQLException e) {
+            System.out.println("[MySQL] Fehler beim Beenden der Verbindung zur MySQL! Fehler: " + e.getMessage());
+        }
+    }
+
+    public void update(String qry) {
+    try{
+        Statement st = connection.createStatement();
+        st.executeUpdate(qry);
+        st.close();
+    } catch (SQLException e) {
+        // Reconnects after any SQL error, but the failed statement is not run again.
+        connect();
+        System.err.println(e); }
+    }
+    public ResultSet query(String qry) {
+        ResultSet rs= null;
+
+
+
+
+        try{
+            Statement st = connection.createStatement();
+            // The Statement stays open because closing it would also close the returned ResultSet.
+            rs = st.executeQuery(qry);
+
+         } catch (SQLException e) {
+        connect();
+        System.err.println(e); }
+        // Returns null when the query failed.
+        return rs;
+    }
+
+}
