@@ -84,9 +84,10 @@ public class KnockbackFFA extends JavaPlugin {
             return;
         }
         // Any version string that differs from the one in plugin.yml counts as an update, not only
-        // a newer one; updatecheck() is called again for the stored value.
-        if(!(Methods.updatecheck().equals(KnockbackFFA.getInstance().getDescription().getVersion()))) {
-            newVersion = Methods.updatecheck();
+        // a newer one; no answer means no update.
+        String foundVersion = Methods.updatecheck();
+        if(foundVersion != null && !(foundVersion.equals(KnockbackFFA.getInstance().getDescription().getVersion()))) {
+            newVersion = foundVersion;
             Bukkit.getConsoleSender().sendMessage(KnockbackFFA.getInstance().getConsolePrefix() + "§7Es ist ein neues Update für §eKnockbackFFA §7verfügbar: " + newVersion);
             for(Player players : Bukkit.getOnlinePlayers()) {
                 if(players.hasPermission("exdev.knockffa.setup")) {
@@ -126,8 +127,9 @@ public class KnockbackFFA extends JavaPlugin {
                         Methods.loadMap();
                         Ranking.setRanking();
                         mapCountdown = 300;
-                        if(!(Methods.updatecheck().equals(KnockbackFFA.getInstance().getDescription().getVersion()))) {
-                            newVersion = Methods.updatecheck();
+                        String foundVersion = Methods.updatecheck();
+                        if(foundVersion != null && !(foundVersion.equals(KnockbackFFA.getInstance().getDescription().getVersion()))) {
+                            newVersion = foundVersion;
                             Bukkit.getConsoleSender().sendMessage(KnockbackFFA.getInstance().getConsolePrefix() + "§7Es ist ein neues Update für §eKnockbackFFA §7verfügbar: " + newVersion);
                             for(Player players : Bukkit.getOnlinePlayers()) {
                                 // Admins are only told about an update when a version string was

@@ -5,9 +5,9 @@ import de.landemex.knockbackffa.methods.Config;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 
@@ -57,32 +57,43 @@ public class MySQL {
         }
     }
 
-    public void update(String qry) {
+    /**
+     * Values given after the SQL fill its ? placeholders in order.
+     */
+    public void update(String qry, Object... values) {
     try{
-        Statement st = connection.createStatement();
-        st.executeUpdate(qry);
+        PreparedStatement st = prepare(qry, values);
+        st.executeUpdate();
         st.close();
     } catch (SQLException e) {
         // Reconnects after any SQL error, but the failed statement is not run again.
         connect();
         System.err.println(e); }
     }
-    public ResultSet query(String qry) {
+    public ResultSet query(String qry, Object... values) {
         ResultSet rs= null;
 
 
 
 
         try{
-            Statement st = connection.createStatement();
+            PreparedStatement st = prepare(qry, values);
             // The Statement stays open because closing it would also close the returned ResultSet.
-            rs = st.executeQuery(qry);
+            rs = st.executeQuery();
 
          } catch (SQLException e) {
         connect();
         System.err.println(e); }
         // Returns null when the query failed.
         return rs;
+    }
+
+    private PreparedStatement prepare(String qry, Object... values) throws SQLException {
+        PreparedStatement st = connection.prepareStatement(qry);
+        for (int i = 0; i < values.length; i++) {
+            st.setObject(i + 1, values[i]);
+        }
+        return st;
     }
 
 }

@@ -43,7 +43,7 @@ public class Methods {
     }
 
     public static void loadMap() {
-        if(KnockbackFFA.getInstance().getLocationAPI().getMaps2()==null) {
+        if(KnockbackFFA.getInstance().getLocationAPI().getMaps2().isEmpty()) {
             return;
         }
         String oldmap = KnockbackFFA.mapname;

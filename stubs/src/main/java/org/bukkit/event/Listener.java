@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server (a Minecraft 1.8 host): only what the plugin calls, no game.
+package org.bukkit.event;
+
+public interface Listener {
+}

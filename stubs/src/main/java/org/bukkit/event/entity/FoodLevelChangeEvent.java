@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server (a Minecraft 1.8 host): only what the plugin calls, no game.
+package org.bukkit.event.entity;
+
+import org.bukkit.event.Event;
+
+public class FoodLevelChangeEvent extends Event {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server (a Minecraft 1.8 host): only what the plugin calls, no game.
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+    public Scoreboard getNewScoreboard() {
+        return new Scoreboard();
+    }
+}
