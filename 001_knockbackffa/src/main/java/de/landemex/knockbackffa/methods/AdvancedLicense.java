@@ -56,7 +56,7 @@ public class AdvancedLicense {
                 answer = in.readLine();
             }
         } catch (IOException ex) {
-            log("§7Der Lizenzserver ist §cnicht erreichbar§8: §7" + ex);
+            log("§7Der Lizenzserver ist §cnicht erreichbar§8: §7" + ex.getMessage());
         }
         if ("VALID".equals(answer == null ? null : answer.trim())) {
             log("§7Die Lizenz ist §agültig§8.");
