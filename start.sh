@@ -3,7 +3,7 @@
 # Action lines come from standard input: bash start.sh < actions.txt
 set -e
 cd "$(dirname "$0")"
-mvn -B -q package -DskipTests
+mvn -B -q package -DskipTests >&2
 mkdir -p run/plugins
 cp 001_knockbackffa/target/KnockbackFFA.jar run/plugins/
 cd run

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -55,6 +56,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
  * action lines (see README) into players' actions. Output goes to one stream, colour codes left out.
  */
 public class Server {
+    private static final File USER_CACHE = new File("usercache.txt");
     private final PrintStream out;
     private final CommandSender console = message -> print(strip(message));
     private final Map<String, Player> online = new LinkedHashMap<>();
@@ -178,8 +180,13 @@ public class Server {
         }
     }
 
-    /** Loads every plugins/*.jar, then enables each plugin. */
-    public void start() {
+    /** Loads every plugins/*.jar, then enables each plugin. Players who joined before are read from usercache.txt. */
+    public void start() throws IOException {
+        if (USER_CACHE.exists()) {
+            for (String line : Files.readAllLines(USER_CACHE.toPath(), StandardCharsets.UTF_8)) {
+                knownNames.put(UUID.fromString(line.substring(0, 36)), line.substring(37));
+            }
+        }
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
         Arrays.sort(jars == null ? new File[0] : jars);
         for (File jar : jars == null ? new File[0] : jars) {
@@ -370,6 +377,13 @@ public class Server {
         Player player = new Player(name, spawn());
         online.put(name.toLowerCase(), player);
         knownNames.put(player.getUniqueId(), name);
+        List<String> cache = new ArrayList<>();
+        knownNames.forEach((uuid, knownName) -> cache.add(uuid + " " + knownName));
+        try {
+            Files.write(USER_CACHE.toPath(), cache, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            printError("Cannot write " + USER_CACHE, e);
+        }
         printIfSet(call(new PlayerJoinEvent(player, "§e" + name + " joined the game")).getJoinMessage());
     }
 
