@@ -46,6 +46,8 @@ public class FightIT extends ServerTest {
         assertEquals("1 1 0", stats("Alice"));
         String offline = run("Bob /stats Alice");
         assertTrue(offline, offline.contains("Killstreak: offline"));
+        run("join Alice");
+        assertEquals("1 1 0", stats("Alice"));
         assertTrue(run("Bob /stats Nobody").contains("Dieser Spieler hat noch nie gespielt."));
         assertTrue(run("Bob /stats a b").contains("Benutzung: /stats [Spielername]"));
     }
@@ -72,6 +74,7 @@ public class FightIT extends ServerTest {
         assertTrue(replaced, replaced.contains("Du wurdest von Carol getötet."));
         assertEquals("0 0 0", stats("Bob"));
         assertEquals("1 0 1", stats("Carol"));
+        assertEquals("0 2 0", stats("Alice"));
     }
 
     @Test

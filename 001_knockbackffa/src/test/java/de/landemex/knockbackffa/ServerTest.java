@@ -102,7 +102,8 @@ public abstract class ServerTest {
              PreparedStatement st = connection.prepareStatement("SELECT KILLS, DEATHS, KILLSTREAK FROM Statistiken WHERE UUID = ?")) {
             st.setString(1, server.getOfflinePlayer(name).getUniqueId().toString());
             ResultSet rs = st.executeQuery();
-            return rs.next() ? rs.getInt(1) + " " + rs.getInt(2) + " " + rs.getInt(3) : "no row";
+            String row = rs.next() ? rs.getInt(1) + " " + rs.getInt(2) + " " + rs.getInt(3) : "no row";
+            return rs.next() ? row + " and more rows" : row;
         }
     }
 
