@@ -44,6 +44,7 @@ public class StartIT extends ServerTest {
         assertFalse(joined, joined.contains("Update"));
         String map = joined.contains("3 » Arena") ? "Arena" : "Sky";
         assertTrue(joined, joined.contains("3 » " + map));
+        assertTrue(joined, joined.contains(map.equals("Arena") ? "at world 10.5 70.0 0.5" : "at world 20.5 120.0 0.5"));
         // With the licence refused the rotation and the weather task never run.
         String later = run("wait 6200", "show Alice");
         assertFalse(later, later.contains("Die Map wird in"));
