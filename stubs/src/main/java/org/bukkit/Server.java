@@ -160,7 +160,7 @@ public class Server {
         };
     }
 
-    public PluginCommand getCommand(String name, JavaPlugin plugin) {
+    public PluginCommand getPluginCommand(String name) {
         return commands.get(name.toLowerCase());
     }
 

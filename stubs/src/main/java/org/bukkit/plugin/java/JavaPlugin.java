@@ -45,7 +45,7 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public PluginCommand getCommand(String name) {
-        return Bukkit.getServer().getCommand(name, this);
+        return Bukkit.getServer().getPluginCommand(name);
     }
 
     public FileConfiguration getConfig() {
@@ -73,9 +73,12 @@ public abstract class JavaPlugin implements Plugin {
             return;
         }
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            if (in == null) {
+                throw new IOException("The jar holds no config.yml");
+            }
             configFile.getParentFile().mkdirs();
             Files.copy(in, configFile.toPath());
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             Bukkit.getServer().printError("Cannot save config.yml", e);
         }
     }
