@@ -34,8 +34,9 @@ public class Inventory {
     public String toString() {
         StringBuilder text = new StringBuilder("\"" + Server.strip(name) + "\"");
         for (int slot = 0; slot < items.length; slot++) {
-            if (items[slot] != null && !items[slot].toString().endsWith("\"\"") && !items[slot].toString().endsWith("\" \"")) {
-                text.append("\n    ").append(slot).append(": ").append(items[slot]);
+            String item = String.valueOf(items[slot]);
+            if (items[slot] != null && !item.matches(".*\" ?\"")) {
+                text.append("\n    ").append(slot).append(": ").append(item);
             }
         }
         return text.toString();
