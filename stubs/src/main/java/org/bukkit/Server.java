@@ -67,6 +67,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final ScoreboardManager scoreboardManager = new ScoreboardManager();
     private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Thread mainThread = Thread.currentThread();
     private boolean stopped;
 
     public Server(PrintStream out) {
@@ -93,6 +94,11 @@ public class Server {
 
     public Collection<? extends Player> getOnlinePlayers() {
         return new ArrayList<>(online.values());
+    }
+
+    /** The thread that created the server runs every action line, tick and event. */
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == mainThread;
     }
 
     public BukkitScheduler getScheduler() {

@@ -73,7 +73,8 @@ public class KnockbackFFA extends JavaPlugin {
         loadConfig();
         // A NullPointerException anywhere in database setup, ranking or scoreboard creation ends
         // onEnable here, so the update check, map load, license check and both repeating tasks
-        // never start.
+        // never start; the error is shown and the plugin disabled, unless a failed connection has
+        // disabled it already.
         try {
             setupDatabase();
             Ranking.setRanking();
@@ -81,6 +82,10 @@ public class KnockbackFFA extends JavaPlugin {
                 KnockbackFFA.getInstance().getScoreBoardAPI().setScoreBoard(allplayers);
             }
         } catch (NullPointerException e) {
+            if(isEnabled()) {
+                e.printStackTrace();
+                Bukkit.getPluginManager().disablePlugin(this);
+            }
             return;
         }
         // Any version string that differs from the one in plugin.yml counts as an update, not only
@@ -106,7 +111,7 @@ public class KnockbackFFA extends JavaPlugin {
         BukkitScheduler mapchanger = Bukkit.getServer().getScheduler();
         // The task runs every 20 ticks, about once a second, so mapCountdown counts seconds and
         // 300 means five minutes.
-        mapchanger.scheduleAsyncRepeatingTask(KnockbackFFA.getInstance(), new Runnable() {
+        mapchanger.scheduleSyncRepeatingTask(KnockbackFFA.getInstance(), new Runnable() {
             @Override
             public void run() {
                 // With zero or one map the countdown pauses at its current value instead of
@@ -153,7 +158,7 @@ public class KnockbackFFA extends JavaPlugin {
         BukkitScheduler weatherscheduler = Bukkit.getServer().getScheduler();
         // Every 40 ticks, about two seconds, all worlds lose rain and thunder and are set back to
         // time 1000, so they stay at daytime.
-        weatherscheduler.scheduleAsyncRepeatingTask(this, new Runnable() {
+        weatherscheduler.scheduleSyncRepeatingTask(this, new Runnable() {
             public void run() {
                 for(World world : Bukkit.getServer().getWorlds()) {
                     world.setThundering(false);

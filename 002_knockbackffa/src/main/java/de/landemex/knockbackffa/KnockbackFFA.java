@@ -88,20 +88,25 @@ public class KnockbackFFA extends JavaPlugin {
             KnockbackFFA.getInstance().getScoreBoardAPI().setScoreBoard(p);
         }
 
-        // A NullPointerException here ends onEnable early. Listeners, commands and config stay
-        // active, but the update check, map loading, license check and both repeating tasks are
-        // skipped.
+        // A NullPointerException here ends onEnable early, so the update check, map loading,
+        // license check and both repeating tasks are skipped; the error is shown and the plugin
+        // disabled, unless a failed connection has disabled it already.
         try{
             // LOADING DATABASE & RANKING
             setupDatabase();
             Ranking.setRanking();
         }catch(NullPointerException ex){
+            if(isEnabled()){
+                ex.printStackTrace();
+                Bukkit.getPluginManager().disablePlugin(this);
+            }
             return;
         }
 
-        // AUTOMATIC UPDATE CHECK
-        if (!Methods.updatecheck().equals(instance.getDescription().getVersion())) {
-            this.newVersion = Methods.updatecheck();
+        // AUTOMATIC UPDATE CHECK (no answer means no update)
+        String foundVersion = Methods.updatecheck();
+        if (foundVersion != null && !foundVersion.equals(instance.getDescription().getVersion())) {
+            this.newVersion = foundVersion;
             Bukkit.getConsoleSender().sendMessage(instance.getConsolePrefix() + "§7Es ist ein neues Update für §eKnockbackFFA §7verfügbar: " + this.newVersion);
             for (Player all : Bukkit.getOnlinePlayers()) {
                 if(all.hasPermission("exampledev.knockffa.setup")){
@@ -121,9 +126,9 @@ public class KnockbackFFA extends JavaPlugin {
 
         // MAPCHANGER
         BukkitScheduler mapchanger = Bukkit.getServer().getScheduler();
-        // Runs every 20 ticks off the main server thread, so mapCountdown counts seconds: 300
+        // Runs every 20 ticks on the main server thread, so mapCountdown counts seconds: 300
         // gives a map change every five minutes. With one map or none, the countdown is frozen.
-        mapchanger.scheduleAsyncRepeatingTask(instance, new Runnable() {
+        mapchanger.scheduleSyncRepeatingTask(instance, new Runnable() {
             @Override
             public void run() {
                 if (KnockbackFFA.getInstance().getLocationAPI().getMaps().size() <= 1)
@@ -143,8 +148,9 @@ public class KnockbackFFA extends JavaPlugin {
                     // The reset follows loadMap, and each cycle also refreshes the ranking,
                     // repeats the update check and updates every online player's scoreboard place.
                     mapCountdown = 300;
-                    if (!Methods.updatecheck().equals(instance.getDescription().getVersion())) {
-                        newVersion = Methods.updatecheck();
+                    String foundVersion = Methods.updatecheck();
+                    if (foundVersion != null && !foundVersion.equals(instance.getDescription().getVersion())) {
+                        newVersion = foundVersion;
                         Bukkit.getConsoleSender().sendMessage(instance.getConsolePrefix() + "§7Es ist ein neues Update für §eKnockbackFFA §7verfügbar: " + newVersion);
                         for (Player all : Bukkit.getOnlinePlayers()) {
                             if (all.hasPermission("exampledev.knockffa.setup")) {
@@ -164,7 +170,7 @@ public class KnockbackFFA extends JavaPlugin {
         BukkitScheduler weatherscheduler = Bukkit.getServer().getScheduler();
         // Every 40 ticks (two seconds) clears rain and thunder and sets every world's time back to
         // 1000, so weather and daytime never advance for long.
-        weatherscheduler.scheduleAsyncRepeatingTask(this, new Runnable() {
+        weatherscheduler.scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
                 for (World world : Bukkit.getServer().getWorlds()) {

@@ -4,11 +4,14 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
-/** Tasks by server tick, 20 a second; time passes only through tick(). Async tasks run on the tick too. */
+/** Tasks by server tick, 20 a second; time passes only through tick(). */
 public class BukkitScheduler {
     private static class Task {
         final Plugin plugin;
@@ -41,8 +44,15 @@ public class BukkitScheduler {
         return schedule(plugin, runnable, delay, 0);
     }
 
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
+    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
         return schedule(plugin, runnable, delay, Math.max(1, period));
+    }
+
+    /** Runs the call on the next tick; the future gives its result. */
+    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+        FutureTask<T> future = new FutureTask<>(task);
+        schedule(plugin, future, 0, 0);
+        return future;
     }
 
     public void cancelTask(int taskId) {

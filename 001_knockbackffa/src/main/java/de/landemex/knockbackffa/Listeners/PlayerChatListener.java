@@ -5,6 +5,10 @@ import de.landemex.knockbackffa.commands.EditMapCommand;
 import de.landemex.knockbackffa.commands.SetMapCommand;
 import de.landemex.knockbackffa.methods.Inventories;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -18,7 +22,23 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class PlayerChatListener implements Listener{
 
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent event) {
+	public void onChat(final AsyncPlayerChatEvent event) {
+		// Chat arrives on its own thread, but the setup lists, values and menus belong to the main
+		// thread: the event is handled there while this thread waits, so cancelling still counts.
+		if(!Bukkit.isPrimaryThread()) {
+			try {
+				Bukkit.getScheduler().callSyncMethod(KnockbackFFA.getInstance(), new Callable<Void>() {
+					@Override
+					public Void call() {
+						onChat(event);
+						return null;
+					}
+				}).get();
+			} catch (InterruptedException | ExecutionException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		Player player = event.getPlayer();
 		
 		if(SetMapCommand.creationspawn.contains(player)){
