@@ -50,6 +50,7 @@ public class FightIT extends ServerTest {
         assertEquals("1 1 0", stats("Alice"));
         assertTrue(run("Bob /stats Nobody").contains("Dieser Spieler hat noch nie gespielt."));
         assertTrue(run("Bob /stats a b").contains("Benutzung: /stats [Spielername]"));
+        assertTrue(run("/stats Bob").contains("Du musst ein Spieler sein, um diesen Befehl zu nutzen!"));
     }
 
     @Test
@@ -75,6 +76,9 @@ public class FightIT extends ServerTest {
         assertEquals("0 0 0", stats("Bob"));
         assertEquals("1 0 1", stats("Carol"));
         assertEquals("0 2 0", stats("Alice"));
+        String overlapping = run("hit Bob Alice", "wait 40", "hit Carol Alice", "wait 30", "move Alice 10.5 30 0.5");
+        assertTrue(overlapping, overlapping.contains("Du wurdest von Carol getötet."));
+        assertEquals("2 0 2", stats("Carol"));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class PlayerIT extends ServerTest {
         assertTrue(run("Alice /build Carol").contains("Dieser Spieler ist nicht online."));
         assertTrue(run("Alice /build Bob Carol").contains("Benutzung: /build <Spielername>"));
         assertTrue(run("Bob /build").contains("[Bob] •● KnockFFA » Dazu hast du keine Berechtigung."));
+        assertTrue(run("/build Bob").contains("Du musst ein Spieler sein, um diesen Befehl zu nutzen!"));
     }
 
     @Test

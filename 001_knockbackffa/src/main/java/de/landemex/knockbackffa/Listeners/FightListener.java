@@ -30,9 +30,14 @@ public class FightListener implements Listener {
      * victim falls below the death height.
      */
     HashMap<Player, Player> lastDamagers;
+    /**
+     * Keyed by victim; the expiry timer of the latest credit, the only one that may remove it.
+     */
+    HashMap<Player, Runnable> expiryTimers;
 
     public FightListener() {
         this.lastDamagers = new HashMap<>();
+        this.expiryTimers = new HashMap<>();
     }
 
     @EventHandler
@@ -109,14 +114,18 @@ public class FightListener implements Listener {
                         lastDamagers.put(player, damager);
                         // The delay is in ticks, 20 per second. A configured value of 5 gives 100
                         // ticks.
-                        Bukkit.getScheduler().runTaskLater(KnockbackFFA.getInstance(), new Runnable() {
+                        Runnable expiry = new Runnable() {
                             @Override
                             public void run() {
-                                if (lastDamagers.containsKey(player)) {
+                                // An earlier hit's timer leaves a newer credit alone.
+                                if (expiryTimers.get(player) == this) {
+                                    expiryTimers.remove(player);
                                     lastDamagers.remove(player);
                                 }
                             }
-                        }, 20 * Config.getDamagedRemove());
+                        };
+                        expiryTimers.put(player, expiry);
+                        Bukkit.getScheduler().runTaskLater(KnockbackFFA.getInstance(), expiry, 20 * Config.getDamagedRemove());
                     }
                 }
             }

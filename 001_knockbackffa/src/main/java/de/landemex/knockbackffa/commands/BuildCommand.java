@@ -19,6 +19,11 @@ public class BuildCommand implements CommandExecutor{
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)){
+			sender.sendMessage("§cDu musst ein Spieler sein, um diesen Befehl zu nutzen!");
+			return true;
+		}
+		
 		Player player = (Player) sender;
 		
 		if(cmd.getName().equalsIgnoreCase("build")){
@@ -77,7 +82,7 @@ public class BuildCommand implements CommandExecutor{
 			}
 		}
 		
-		return false;
+		return true;
 	}
 
 }

@@ -75,7 +75,7 @@ public class EditMapCommand implements CommandExecutor{
 			player.sendMessage(KnockbackFFA.getInstance().getNoperms());
 		}
 		
-		return false;
+		return true;
 	}
 
 }

@@ -65,6 +65,6 @@ public class SetMapCommand implements CommandExecutor, Listener{
 			player.sendMessage(KnockbackFFA.getInstance().getNoperms());
 		}
 
-		return false;
+		return true;
 	}
 }

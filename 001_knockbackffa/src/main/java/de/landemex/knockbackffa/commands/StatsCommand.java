@@ -19,6 +19,11 @@ import org.bukkit.entity.Player;
 public class StatsCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if(!(sender instanceof Player)){
+            sender.sendMessage("§cDu musst ein Spieler sein, um diesen Befehl zu nutzen!");
+            return true;
+        }
+
         Player player = (Player) sender;
         if(cmd.getName().equalsIgnoreCase("stats")){
             if(args.length == 0) {
@@ -94,6 +99,6 @@ public class StatsCommand implements CommandExecutor {
                 player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§cBenutzung: §7/stats [Spielername]");
             }
         }
-        return false;
+        return true;
     }
 }

@@ -61,10 +61,8 @@ public class MySQL {
      * Values given after the SQL fill its ? placeholders in order.
      */
     public void update(String qry, Object... values) {
-    try{
-        PreparedStatement st = prepare(qry, values);
+    try(PreparedStatement st = prepare(qry, values)){
         st.executeUpdate();
-        st.close();
     } catch (SQLException e) {
         // Reconnects after any SQL error, but the failed statement is not run again.
         connect();
@@ -78,7 +76,8 @@ public class MySQL {
 
         try{
             PreparedStatement st = prepare(qry, values);
-            // The Statement stays open because closing it would also close the returned ResultSet.
+            // The Statement closes itself once the caller closes the returned ResultSet.
+            st.closeOnCompletion();
             rs = st.executeQuery();
 
          } catch (SQLException e) {

@@ -26,6 +26,7 @@ public class Ranking {
                 order++;
                 platz.put(Bukkit.getOfflinePlayer(UUID.fromString(rs.getString("UUID"))).getName(), order);
             }
+            rs.close();
         }catch(SQLException ex) {
             ex.printStackTrace();
         }

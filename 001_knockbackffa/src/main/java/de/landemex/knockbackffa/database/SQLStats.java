@@ -11,8 +11,7 @@ import java.sql.SQLException;
 public class SQLStats {
 
     public static boolean databaseContains(String uuid) {
-        ResultSet rs = KnockbackFFA.mysql.query("SELECT UUID FROM Statistiken WHERE UUID = ?", uuid);
-        try {
+        try (ResultSet rs = KnockbackFFA.mysql.query("SELECT UUID FROM Statistiken WHERE UUID = ?", uuid)) {
             return rs.next();
         } catch (SQLException ex) {
             ex.printStackTrace();
@@ -61,8 +60,7 @@ public class SQLStats {
      * The column is one of this class's own names, never a player's input; 0 when there is no row.
      */
     private static int get(String uuid, String column) {
-        ResultSet rs = KnockbackFFA.mysql.query("SELECT " + column + " FROM Statistiken WHERE UUID = ?", uuid);
-        try {
+        try (ResultSet rs = KnockbackFFA.mysql.query("SELECT " + column + " FROM Statistiken WHERE UUID = ?", uuid)) {
             if (rs.next()) {
                 return rs.getInt(column);
             }

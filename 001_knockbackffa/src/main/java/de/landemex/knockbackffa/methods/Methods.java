@@ -94,7 +94,11 @@ public class Methods {
             HttpURLConnection con = (HttpURLConnection) new URL("https://updates.example/systems/knockbackffa.php").openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("GET");
-           return new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                return reader.readLine();
+            } finally {
+                con.disconnect();
+            }
         } catch (Exception ex) {
             Bukkit.getConsoleSender().sendMessage(KnockbackFFA.getInstance().getPrefix() + "§cKann Verbindung zu SpigotMC nicht herstellen.");
         }
