@@ -56,7 +56,7 @@ public class FightListener implements Listener {
                         SQLStats.addKills(lastDamagers.get(player).getUniqueId().toString(), 1);
                         SQLStats.addKillstreak(lastDamagers.get(player).getUniqueId().toString(), 1);
                         lastDamagers.get(player).setLevel(SQLStats.getKillstreak(lastDamagers.get(player).getUniqueId().toString()));
-                        KnockbackFFA.getInstance().getScoreBoardAPI().updateKit(lastDamagers.get(player));
+                        KnockbackFFA.getInstance().getScoreBoardAPI().updateKills(lastDamagers.get(player));
                         // The credit is removed so one fall awards only one kill.
                         lastDamagers.remove(player);
                     } else {

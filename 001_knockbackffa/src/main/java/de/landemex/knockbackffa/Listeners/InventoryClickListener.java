@@ -43,7 +43,7 @@ public class InventoryClickListener implements Listener {
                     player.setAllowFlight(true);
                     player.setFlying(true);
                     player.closeInventory();
-                    SetMapCommand.creationtodehoehe.add(player);
+                    SetMapCommand.creationtodeshoehe.add(player);
                     player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Fliege zur gewünschten Todeshöhe und schreibe dann §eTod §7in den Chat§8.");
                 }
                 if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§4•§c● Angriffshöhe")) {
@@ -61,7 +61,7 @@ public class InventoryClickListener implements Listener {
                     // players. A null name or location and Integer.MAX_VALUE heights mark values
                     // as unset.
                     SetMapCommand.mapname = null;
-                    SetMapCommand.spawnlocatiuon = null;
+                    SetMapCommand.spawnlocation = null;
                     SetMapCommand.todeshoehe = Integer.MAX_VALUE;
                     SetMapCommand.angriffshoehe = Integer.MAX_VALUE;
                     SetMapCommand.mapcreation = false;
@@ -73,12 +73,12 @@ public class InventoryClickListener implements Listener {
                     player.closeInventory();
                     // Saves whatever has been collected. Any height never set is passed on as
                     // Integer.MAX_VALUE.
-                    KnockbackFFA.getInstance().getLocationAPI().setLocation(SetMapCommand.spawnlocatiuon, SetMapCommand.mapname, SetMapCommand.todeshoehe, SetMapCommand.angriffshoehe);
+                    KnockbackFFA.getInstance().getLocationAPI().setLocation(SetMapCommand.spawnlocation, SetMapCommand.mapname, SetMapCommand.todeshoehe, SetMapCommand.angriffshoehe);
                     player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Die Map §e" + SetMapCommand.mapname + "§7 wurde erstellt§8.");
                     player.playSound(player.getLocation(), Sound.LEVEL_UP, 1, 1);
                     player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Du kannst die Map jederzeit mit §c/editmap <Mapname> §7bearbeiten§8.");
                     SetMapCommand.mapname = null;
-                    SetMapCommand.spawnlocatiuon = null;
+                    SetMapCommand.spawnlocation = null;
                     SetMapCommand.todeshoehe = Integer.MAX_VALUE;
                     SetMapCommand.angriffshoehe = Integer.MAX_VALUE;
                     SetMapCommand.mapcreation = false;
@@ -97,7 +97,7 @@ public class InventoryClickListener implements Listener {
                     player.setAllowFlight(true);
                     player.setFlying(true);
                     player.closeInventory();
-                    EditMapCommand.creationtodehoehe.add(player);
+                    EditMapCommand.creationtodeshoehe.add(player);
                     player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Fliege zur gewünschten Todeshöhe und schreibe dann §eTod §7in den Chat§8.");
                 }
                 if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§2•§a● Angriffshöhe")) {
@@ -112,7 +112,7 @@ public class InventoryClickListener implements Listener {
                     player.setFlying(false);
                     player.closeInventory();
                     EditMapCommand.mapname = null;
-                    EditMapCommand.spawnlocatiuon = null;
+                    EditMapCommand.spawnlocation = null;
                     EditMapCommand.todeshoehe = Integer.MAX_VALUE;
                     EditMapCommand.angriffshoehe = Integer.MAX_VALUE;
                     EditMapCommand.mapedit = false;
@@ -122,11 +122,11 @@ public class InventoryClickListener implements Listener {
                     player.setAllowFlight(false);
                     player.setFlying(false);
                     player.closeInventory();
-                    KnockbackFFA.getInstance().getLocationAPI().setLocation(EditMapCommand.spawnlocatiuon, EditMapCommand.mapname, EditMapCommand.todeshoehe, EditMapCommand.angriffshoehe);
+                    KnockbackFFA.getInstance().getLocationAPI().setLocation(EditMapCommand.spawnlocation, EditMapCommand.mapname, EditMapCommand.todeshoehe, EditMapCommand.angriffshoehe);
                     player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Die Map §e" + EditMapCommand.mapname + "§7 wurde bearbeitet§8.");
                     player.playSound(player.getLocation(), Sound.LEVEL_UP, 1, 1);
                     EditMapCommand.mapname = null;
-                    EditMapCommand.spawnlocatiuon = null;
+                    EditMapCommand.spawnlocation = null;
                     EditMapCommand.todeshoehe = Integer.MAX_VALUE;
                     EditMapCommand.angriffshoehe = Integer.MAX_VALUE;
                     EditMapCommand.mapedit = false;

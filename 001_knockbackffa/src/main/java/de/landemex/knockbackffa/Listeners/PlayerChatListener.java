@@ -46,7 +46,7 @@ public class PlayerChatListener implements Listener{
 			// normal, and the player keeps waiting.
 			if(event.getMessage().equalsIgnoreCase("Location")){
 				
-				SetMapCommand.spawnlocatiuon = player.getLocation();
+				SetMapCommand.spawnlocation = player.getLocation();
 				player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Spawnlocation wurde §agesetzt§8.");
 				// Cancelling keeps the keyword out of public chat.
 				event.setCancelled(true);
@@ -63,7 +63,7 @@ public class PlayerChatListener implements Listener{
 		if(EditMapCommand.creationspawn.contains(player)){
             if(event.getMessage().equalsIgnoreCase("Location")){     
                	
-            	EditMapCommand.spawnlocatiuon = player.getLocation();
+            	EditMapCommand.spawnlocation = player.getLocation();
                 player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Spawnlocation wurde §agesetzt§8.");
                 event.setCancelled(true);
                          
@@ -74,7 +74,7 @@ public class PlayerChatListener implements Listener{
             }
         }
 		
-		if(EditMapCommand.creationtodehoehe.contains(player)){
+		if(EditMapCommand.creationtodeshoehe.contains(player)){
 			if(event.getMessage().equalsIgnoreCase("Tod")){
 							
 				// Only the block Y of the player's position is stored; standing at y=63.7 stores
@@ -85,12 +85,12 @@ public class PlayerChatListener implements Listener{
 
 				Inventories.openMapEdit(player, EditMapCommand.mapname);
 							
-				EditMapCommand.creationtodehoehe.remove(player);
+				EditMapCommand.creationtodeshoehe.remove(player);
 							
 			}
 		}
 		
-		if(SetMapCommand.creationtodehoehe.contains(player)){
+		if(SetMapCommand.creationtodeshoehe.contains(player)){
 			if(event.getMessage().equalsIgnoreCase("Tod")){
 				
 				SetMapCommand.todeshoehe = player.getLocation().getBlockY();
@@ -99,7 +99,7 @@ public class PlayerChatListener implements Listener{
 				
 				Inventories.openMapCreate(player, SetMapCommand.mapname);
 				
-				SetMapCommand.creationtodehoehe.remove(player);
+				SetMapCommand.creationtodeshoehe.remove(player);
 				
 			}
 		}

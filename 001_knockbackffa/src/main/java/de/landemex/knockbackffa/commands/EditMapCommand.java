@@ -21,7 +21,7 @@ public class EditMapCommand implements CommandExecutor{
 	 * removes them.
 	 */
 	public static ArrayList<Player> creationspawn = new ArrayList<Player>();
-	public static ArrayList<Player> creationtodehoehe = new ArrayList<Player>();
+	public static ArrayList<Player> creationtodeshoehe = new ArrayList<Player>();
 	public static ArrayList<Player> creationangriffshoehe = new ArrayList<Player>();
 	
 	/**
@@ -34,7 +34,7 @@ public class EditMapCommand implements CommandExecutor{
 	 */
 	public static int todeshoehe = Integer.MAX_VALUE;
 	public static int angriffshoehe = Integer.MAX_VALUE;
-	public static Location spawnlocatiuon = null;
+	public static Location spawnlocation = null;
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -57,7 +57,7 @@ public class EditMapCommand implements CommandExecutor{
 						// current settings.
 						todeshoehe = KnockbackFFA.getInstance().getLocationAPI().getTodeshoehe(args[0]);
 						angriffshoehe = KnockbackFFA.getInstance().getLocationAPI().getAngriffshoehe(args[0]);
-						spawnlocatiuon = KnockbackFFA.getInstance().getLocationAPI().getLocation(args[0]);
+						spawnlocation = KnockbackFFA.getInstance().getLocationAPI().getLocation(args[0]);
 					} else {
 						player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Die Map §c" + args[0] + " §7existiert §cnicht§8.");
 						player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Lasse dir alle verfügbaren Maps mit §e/maplist §7anzeigen§8.");

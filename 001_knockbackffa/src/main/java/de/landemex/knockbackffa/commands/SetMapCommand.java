@@ -23,7 +23,7 @@ public class SetMapCommand implements CommandExecutor, Listener{
 	 * removes them.
 	 */
 	public static ArrayList<Player> creationspawn = new ArrayList<Player>();
-	public static ArrayList<Player> creationtodehoehe = new ArrayList<Player>();
+	public static ArrayList<Player> creationtodeshoehe = new ArrayList<Player>();
 	public static ArrayList<Player> creationangriffshoehe = new ArrayList<Player>();
 	
 	public static boolean mapcreation = false;
@@ -33,7 +33,7 @@ public class SetMapCommand implements CommandExecutor, Listener{
 	 */
 	public static int todeshoehe = Integer.MAX_VALUE;
 	public static int angriffshoehe = Integer.MAX_VALUE;
-	public static Location spawnlocatiuon = null;
+	public static Location spawnlocation = null;
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {

@@ -74,7 +74,7 @@ public class Inventories {
         }
         // The setup values live in SetMapCommand. A null spawn or a height of Integer.MAX_VALUE
         // counts as not set yet.
-        if(SetMapCommand.spawnlocatiuon==null){
+        if(SetMapCommand.spawnlocation==null){
             map.setItem(12,locationunset);
         }else{
             map.setItem(12,location);
@@ -91,7 +91,7 @@ public class Inventories {
         }
         // The finish button is offered only when the spawn and both heights are set. This repeats
         // the three checks above.
-        if(SetMapCommand.spawnlocatiuon==null||SetMapCommand.todeshoehe==Integer.MAX_VALUE||SetMapCommand.angriffshoehe==Integer.MAX_VALUE){
+        if(SetMapCommand.spawnlocation==null||SetMapCommand.todeshoehe==Integer.MAX_VALUE||SetMapCommand.angriffshoehe==Integer.MAX_VALUE){
             map.setItem(26,finishunable);
         }else{
             map.setItem(26,finish);
@@ -110,10 +110,10 @@ public class Inventories {
         ItemStack refresh = ItemUtils.getItem(Material.BARRIER,"§cMap nicht gesetzt","",15,1);
         ItemStack glass = ItemUtils.getItem(Material.STAINED_GLASS_PANE," ","",0,1);
 
-        // Map i goes into slot i. getMaps and getMaps2 walk the same key set, so index i names the
+        // Map i goes into slot i. getMaps and getMapsByIndex walk the same key set, so index i names the
         // same map in both.
         for(int i = 0;i<KnockbackFFA.getInstance().getLocationAPI().getMaps().size();i++) {
-            ItemStack mapname = ItemUtils.getItem(Material.PAPER,"§6•§e● "+KnockbackFFA.getInstance().getLocationAPI().getMaps2().get(i),"§8● §7Linksklick zum §eAuswählen",0,1);
+            ItemStack mapname = ItemUtils.getItem(Material.PAPER,"§6•§e● "+KnockbackFFA.getInstance().getLocationAPI().getMapsByIndex().get(i),"§8● §7Linksklick zum §eAuswählen",0,1);
             map.setItem(i,mapname);
         }
 

@@ -116,7 +116,7 @@ public class LocationAPI {
     /**
      * The same names keyed 0 to n-1 in getMaps order, so getMaps().size() bounds the valid keys.
      */
-    public HashMap<Integer,String> getMaps2() {
+    public HashMap<Integer,String> getMapsByIndex() {
         HashMap<Integer,String> maps = new HashMap<>();
         int i = 0;
         for(String mapname : configuration.getKeys(false)) {

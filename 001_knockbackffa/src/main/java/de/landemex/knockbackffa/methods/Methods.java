@@ -43,14 +43,14 @@ public class Methods {
     }
 
     public static void loadMap() {
-        if(KnockbackFFA.getInstance().getLocationAPI().getMaps2().isEmpty()) {
+        if(KnockbackFFA.getInstance().getLocationAPI().getMapsByIndex().isEmpty()) {
             return;
         }
         String oldmap = KnockbackFFA.mapname;
-        Random map = new Random();
-        // Draws a uniform index into getMaps2, whose keys run from 0 to size - 1.
-        int randomzahl = map.nextInt(KnockbackFFA.getInstance().getLocationAPI().getMaps().size());
-        KnockbackFFA.mapname = (String) KnockbackFFA.getInstance().getLocationAPI().getMaps2().get(randomzahl);
+        Random random = new Random();
+        // Draws a uniform index into getMapsByIndex, whose keys run from 0 to size - 1.
+        int randomzahl = random.nextInt(KnockbackFFA.getInstance().getLocationAPI().getMaps().size());
+        KnockbackFFA.mapname = (String) KnockbackFFA.getInstance().getLocationAPI().getMapsByIndex().get(randomzahl);
         // Pick again when the same map was drawn, as long as another map exists
         if(KnockbackFFA.mapname.equalsIgnoreCase(oldmap) && KnockbackFFA.getInstance().getLocationAPI().getMaps().size() > 1) {
             // Each new draw repeats the old map with probability 1/n for n maps. Names are

@@ -26,7 +26,7 @@ public class ScoreBoardAPI {
         // there.
         Team profile = scoreboard.registerNewTeam(" ");
         Team platz = scoreboard.registerNewTeam("§8»§e");
-        Team kit = scoreboard.registerNewTeam("§8»§9");
+        Team kills = scoreboard.registerNewTeam("§8»§9");
         Team map = scoreboard.registerNewTeam("§8»§1");
 
         objective.setDisplayName(KnockbackFFA.getInstance().getPrefix());
@@ -59,8 +59,8 @@ public class ScoreBoardAPI {
         objective.getScore("§8•§7● §7Kills").setScore(7);
         objective.getScore("§8»§9").setScore(6);
 
-        kit.addEntry("§8»§9");
-        kit.setSuffix(" §e" + SQLStats.getKills(player.getUniqueId().toString()));
+        kills.addEntry("§8»§9");
+        kills.setSuffix(" §e" + SQLStats.getKills(player.getUniqueId().toString()));
 
         objective.getScore("§5").setScore(5);
 
@@ -90,15 +90,15 @@ public class ScoreBoardAPI {
         }
     }
 
-    public void updateKit(Player player) {
+    public void updateKills(Player player) {
 
         if(player.getScoreboard() == null) {
             setScoreBoard(player);
         } else {
 
             Scoreboard sb = player.getScoreboard();
-            Team kit = sb.getTeam("§8»§9");
-            kit.setSuffix(" §e" + SQLStats.getKills(player.getUniqueId().toString()));
+            Team kills = sb.getTeam("§8»§9");
+            kills.setSuffix(" §e" + SQLStats.getKills(player.getUniqueId().toString()));
         }
     }
 
