@@ -139,7 +139,7 @@ public class KnockbackFFA extends JavaPlugin {
                             for(Player players : Bukkit.getOnlinePlayers()) {
                                 // Admins are only told about an update when a version string was
                                 // actually found.
-                                if(players.hasPermission("exdev.knockffa.setup") && players.hasPermission("exdev.knockffa.setup") && newVersion != null) {
+                                if(players.hasPermission("exdev.knockffa.setup") && newVersion != null) {
                                     players.sendMessage("§6•§e● Exdev §8» §7Neues §aUpdate §7gefunden§8.");
                                     players.sendMessage("§6•§e● Exdev §8» §7Plugin§8: §eKnockbackFFA");
                                     players.sendMessage("§6•§e● Exdev §8» §7Neue Version§8: §e" + newVersion);

@@ -18,7 +18,7 @@ public class DamageManager {
      */
     public void addDamage(Player damaged, Damage damage) {
         if(getDamage().containsKey(damaged)) {
-            ((Damage)getDamage().get(damaged)).stop();
+            getDamage().get(damaged).stop();
         }
         getDamage().put(damaged,damage);
     }
@@ -27,7 +27,7 @@ public class DamageManager {
      */
     public void removePlayer(Player player) {
         if(getDamage().containsKey(player)) {
-            ((Damage)getDamage().get(player)).stop();
+            getDamage().get(player).stop();
             getDamage().remove(player);
         }
     }

@@ -28,7 +28,7 @@ public class Methods {
             if(maps==null) {
                 maps = KnockbackFFA.getInstance().getLocationAPI().getMaps().get(i);
             } else {
-                maps=maps+"§8, §e"+ (String) KnockbackFFA.getInstance().getLocationAPI().getMaps().get(i);
+                maps=maps+"§8, §e"+ KnockbackFFA.getInstance().getLocationAPI().getMaps().get(i);
             }
         }
         player.sendMessage(KnockbackFFA.getInstance().getPrefix() + "§7Verfügbare Maps: §e" + maps + " §7(" + KnockbackFFA.getInstance().getLocationAPI().getMaps().size() + ")");
@@ -50,7 +50,7 @@ public class Methods {
         Random random = new Random();
         // Draws a uniform index into getMapsByIndex, whose keys run from 0 to size - 1.
         int randomzahl = random.nextInt(KnockbackFFA.getInstance().getLocationAPI().getMaps().size());
-        KnockbackFFA.mapname = (String) KnockbackFFA.getInstance().getLocationAPI().getMapsByIndex().get(randomzahl);
+        KnockbackFFA.mapname = KnockbackFFA.getInstance().getLocationAPI().getMapsByIndex().get(randomzahl);
         // Pick again when the same map was drawn, as long as another map exists
         if(KnockbackFFA.mapname.equalsIgnoreCase(oldmap) && KnockbackFFA.getInstance().getLocationAPI().getMaps().size() > 1) {
             // Each new draw repeats the old map with probability 1/n for n maps. Names are
