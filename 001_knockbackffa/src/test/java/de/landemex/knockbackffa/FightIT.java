@@ -9,7 +9,7 @@ import java.util.Map;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
-/** Jobs 7, 11 and 16: the fight rules, kills and deaths in the database, stats and hit records. Arena: death 50, attack 80. */
+/** The fight rules, kills and deaths in the database, stats and hit records. Arena: death 50, attack 80. */
 public class FightIT extends ServerTest {
 
     private void arenaWith(String... players) throws Exception {

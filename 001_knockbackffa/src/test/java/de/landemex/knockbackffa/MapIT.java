@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 2 to 5: create, edit, list and force maps. */
+/** Create, edit, list and force maps. */
 public class MapIT extends ServerTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/** Jobs 6 to 10 and 12: join and quit, build mode and its protection, info and config reload. */
+/** Join and quit, build mode and its protection, info and config reload. */
 public class PlayerIT extends ServerTest {
 
     @Test

@@ -10,7 +10,7 @@ import java.sql.Connection;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Test;
 
-/** Jobs 1, 13, 14 and 15: start and stop, the update check, the licence check and what lies behind it. */
+/** Start and stop, the update check, the licence check and what lies behind it. */
 public class StartIT extends ServerTest {
 
     @Test
