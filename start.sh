@@ -5,6 +5,6 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q package -DskipTests >&2
 mkdir -p run/plugins
-cp 001_knockbackffa/target/KnockbackFFA.jar run/plugins/
+cp knockbackffa/target/KnockbackFFA.jar run/plugins/
 cd run
 exec java -cp "../stubs/target/classes:../stubs/target/lib/*" org.bukkit.Server

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs MariaDB from Debian's packages when it is missing, starts it and creates the database
-# and user that 001_knockbackffa/src/main/resources/config.yml names.
+# and user that knockbackffa/src/main/resources/config.yml names.
 set -eu
 if ! command -v mariadbd >/dev/null 2>&1; then
   export DEBIAN_FRONTEND=noninteractive
